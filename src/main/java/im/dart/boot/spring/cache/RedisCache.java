@@ -74,9 +74,9 @@ public class RedisCache<K, V> {
         // SCAN walks the keyspace in batches without blocking the server; count is only a per-call
         // hint. The pattern "*" matches every key in the connected database, not only keys this
         // class stored. The set drops keys that SCAN returns more than once.
-        try (Cursor<K> cursors = redisTemplate.scan(ScanOptions.scanOptions().match("*").count(9999L).build())) {
-            while (cursors.hasNext()) {
-                keys.add(cursors.next());
+        try (Cursor<K> cursor = redisTemplate.scan(ScanOptions.scanOptions().match("*").count(9999L).build())) {
+            while (cursor.hasNext()) {
+                keys.add(cursor.next());
             }
         }
         return keys;
