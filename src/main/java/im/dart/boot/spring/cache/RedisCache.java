@@ -86,8 +86,7 @@ public class RedisCache<K, V> {
      * 清空所有的缓存
      */
     public void clear() {
-        Set<K> keys = keys();
         // This deletes every key found by keys(), including keys written by other clients.
-        redisTemplate.delete(keys);
+        redisTemplate.delete(keys());
     }
 }
